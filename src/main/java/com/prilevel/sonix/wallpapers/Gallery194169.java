@@ -464,10 +464,10 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                                     }
                                 };
                         new AlertDialog.Builder(this)
-                             .b(content)
-                             .a(android.R.string.ok, listener)
-                             .b(android.R.string.cancel, listener)
-                             .a()
+                             .setMessage(content)
+                             .setPositiveButton(android.R.string.ok, listener)
+                             .setNegativeButton(android.R.string.cancel, listener)
+                             .create()
                              .show();
                     } else {
                         ActivityCompat.requestPermissions(this,
