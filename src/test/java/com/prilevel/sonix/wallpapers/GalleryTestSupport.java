@@ -1,5 +1,6 @@
 package com.prilevel.sonix.wallpapers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +24,14 @@ final class GalleryTestSupport {
     static final String FOLDER = "Gallery194169/gallery_927521_781143_194169/";
 
     private GalleryTestSupport() {
+    }
+
+    static byte[] assetBytes(String fileName) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(FOLDER + fileName)) {
+            byte[] bytes = new byte[in.available()];
+            assertEquals(bytes.length, in.read(bytes));
+            return bytes;
+        }
     }
 
     /** The colour at the centre of an asset image, decoded straight from the assets. */
@@ -46,5 +59,19 @@ final class GalleryTestSupport {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1920, 1080);
         return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Builds the item's long-press menu, as the holder does, and selects its item of this group. */
+    static boolean select(Gallery194169 gallery, View itemView, int group) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        itemView.createContextMenu(menu);
+        assertEquals(gallery.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getGroupId() == group) {
+                return gallery.onContextItemSelected(item);
+            }
+        }
+        throw new AssertionError("no item in group " + group);
     }
 }

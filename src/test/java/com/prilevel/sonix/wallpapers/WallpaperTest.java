@@ -1,9 +1,10 @@
 package com.prilevel.sonix.wallpapers;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.prilevel.sonix.wallpapers.GalleryTestSupport.FOLDER;
+import static com.prilevel.sonix.wallpapers.GalleryTestSupport.assetBytes;
 import static com.prilevel.sonix.wallpapers.GalleryTestSupport.assetColour;
 import static com.prilevel.sonix.wallpapers.GalleryTestSupport.holder;
+import static com.prilevel.sonix.wallpapers.GalleryTestSupport.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,30 +55,8 @@ public class WallpaperTest {
                 Environment.DIRECTORY_PICTURES), "Sonic'exe Wallpapers");
     }
 
-    /** Builds the item's long-press menu, as the holder does, and selects its item of this group. */
-    static boolean select(Gallery194169 gallery, View itemView, int group) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
-        itemView.createContextMenu(menu);
-        assertEquals(gallery.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getGroupId() == group) {
-                return gallery.onContextItemSelected(item);
-            }
-        }
-        throw new AssertionError("no item in group " + group);
-    }
-
     private boolean setSecondPhotoAsWallpaper() {
         return select(gallery, holder(gallery, 1).itemView, 1);
-    }
-
-    private byte[] secondPhoto() throws Exception {
-        try (InputStream in = app.getAssets().open(FOLDER + "green.jpg")) {
-            byte[] bytes = new byte[in.available()];
-            assertEquals(bytes.length, in.read(bytes));
-            return bytes;
-        }
     }
 
     @Test
@@ -93,8 +67,9 @@ public class WallpaperTest {
         assertTrue(setSecondPhotoAsWallpaper());
 
         File copy = new File(folder, "wallpaper.jpg");
-        assertArrayEquals(secondPhoto(), Files.readAllBytes(copy.toPath()));
-        assertArrayEquals(secondPhoto(), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+        byte[] photo = assetBytes("green.jpg");
+        assertArrayEquals(photo, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file", scan.getData().getScheme());
