@@ -101,12 +101,14 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
         String photoFileName = photoUri.getLastPathSegment();
 
         String imageFileBaseName;
-        // The suffix keeps the dot: "sonic.png" gives ".png".
-        String imageFileSuffix = photoFileName.substring(photoFileName.lastIndexOf("."));
+        // The suffix keeps the dot: "sonic.png" gives ".png"; a name without a dot gets ".jpg".
+        String imageFileSuffix = photoFileName == null || photoFileName.lastIndexOf(".") < 0
+                ? ".jpg" : photoFileName.substring(photoFileName.lastIndexOf("."));
         File photoDestinationDir;
 
         if (isWallpaper) {
-            if (photoFileName == null || "".equals(photoFileName)) {
+            if (photoFileName == null || "".equals(photoFileName)
+                    || photoFileName.lastIndexOf(".") < 0) {
                 imageFileBaseName = "wallpaper";
                 imageFileSuffix = ".jpg";
             } else {
@@ -167,6 +169,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                 sendBroadcast(scanFileIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
@@ -241,7 +244,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
         Resources r = getResources();
         String[] photoArray = r.getStringArray(R.array.Gallery194169_photo_files);
 
-        if (photoArray[position] != "") {
+        if (!"".equals(photoArray[position])) {
             return "Gallery194169/gallery_927521_781143_194169/" + photoArray[position];
         } else {
             return "";
@@ -270,6 +273,10 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
             }
 
             Uri targetUri = saveWallpaperCopy(index, wallpaperEnabled);
+            if (targetUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File targetFile = new File(targetUri.getPath());
             String filePath = targetFile.getAbsolutePath();
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -290,6 +297,9 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                         values);
             } else {
                 targetUri = null;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (targetUri != null) {
@@ -326,7 +336,11 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                                 wallpaperPending = true;
                                 InputStream wallpaperStream = getResources().getAssets().
                                                     open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException e1) {
@@ -351,7 +365,11 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                 // finds it and shows the success toast.
                 wallpaperPending = true;
                 InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                try {
+                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                } finally {
+                    wallpaperStream.close();
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
