@@ -569,8 +569,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Integer division truncates here, so the floating-point comparison below is what
             // detects a remainder.
-            final double widthDp = display.getWidth() / itemSize;
-            columnCount = (int) widthDp;
+            columnCount = display.getWidth() / itemSize;
             if (columnCount < (double) display.getWidth() / itemSize) {
                 ++columnCount;
             }
@@ -710,8 +709,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            RecyclerView.ViewHolder baseHolder = holder;
-            PhotoViewHolder ph = (PhotoViewHolder) baseHolder;
+            PhotoViewHolder ph = (PhotoViewHolder) holder;
 
             if ((ph != null) && (ph.thumbnailView != null)) {
                 String asset = "Gallery194169" + "/" + "gallery_927521_781143_194169" + "/" +
