@@ -19,7 +19,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
      */
     public static class ThemeChecker {
         public boolean supports(Context context, String theme) {
-            return "material".equals(theme) && Build.VERSION.SDK_INT >= 21;
+            return "material".equals(theme)
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         }
     }
 

@@ -126,7 +126,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
 
         // SDK 8 and later have an API for the public Pictures folder; older versions build the
         // same path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             photoDestinationDir = new File(Environment.
                     getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Sonic'exe Wallpapers");
@@ -263,7 +263,8 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
         String assetPath = getPhotoPath(index);
 
         // Older platforms set the wallpaper directly unless the chooser is forced.
-        if (Build.VERSION.SDK_INT >= 9 || ExternalAppHelper.isChooserForced()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
+                || ExternalAppHelper.isChooserForced()) {
             if (!wallpaperEnabled) {
                 return;
             }
