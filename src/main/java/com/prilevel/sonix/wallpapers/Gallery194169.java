@@ -558,7 +558,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
 
         setToolbarTitle(R.string.Gallery194169_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
@@ -601,7 +601,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
 
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -616,7 +616,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -752,7 +752,7 @@ public class Gallery194169 extends AndromoActivity implements OnItemClickListene
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnailView != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

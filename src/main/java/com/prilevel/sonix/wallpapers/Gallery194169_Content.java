@@ -17,7 +17,7 @@ public class Gallery194169_Content extends AndromoActivity {
         int index = getIntent().getIntExtra("index_position", 0);
         String asset = "Gallery194169/gallery_927521_781143_194169/"
                 + getResources().getStringArray(R.array.Gallery194169_photo_files)[index];
-        ImageView photoView = (ImageView) findViewById(R.id.photo);
+        ImageView photoView = findViewById(R.id.photo);
         BitmapDrawable drawable;
 
         photoView.setTag(asset);
