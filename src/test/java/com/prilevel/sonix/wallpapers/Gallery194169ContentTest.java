@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class Gallery194169ContentTest {
                 Robolectric.buildActivity(Gallery194169_Content.class, started).setup().get();
         assertEquals("Wallpapers", photo.getSupportActionBar().getTitle().toString());
         assertEquals(assetColour("green.jpg"),
-                shownColour((ImageView) photo.findViewById(R.id.photo)));
+                shownColour(photo.findViewById(R.id.photo)));
     }
 
     @Test

@@ -24,13 +24,13 @@ public class Gallery194169Test {
         Gallery194169 gallery = Robolectric.setupActivity(Gallery194169.class);
 
         assertEquals("Wallpapers", gallery.getSupportActionBar().getTitle().toString());
-        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
         // 1920x1080: tiles start at 360 px, 1920 / 360 = 5.33 is rounded up to 6 columns.
         assertEquals(6, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         String[] thumbnails = {"red_thumb.jpg", "green_thumb.jpg", "blue_thumb.jpg"};
         assertEquals(thumbnails.length, recycler.getAdapter().getItemCount());
         for (int i = 0; i < thumbnails.length; i++) {
-            ImageView thumbnail = (ImageView) holder(gallery, i).itemView.findViewById(R.id.thumbnail);
+            ImageView thumbnail = holder(gallery, i).itemView.findViewById(R.id.thumbnail);
             assertEquals(assetColour(thumbnails[i]), shownColour(thumbnail));
         }
     }

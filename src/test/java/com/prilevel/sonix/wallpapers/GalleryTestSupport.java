@@ -55,7 +55,7 @@ final class GalleryTestSupport {
     }
 
     static RecyclerView.ViewHolder holder(Gallery194169 gallery, int position) {
-        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1920, 1080);
         return recycler.findViewHolderForAdapterPosition(position);

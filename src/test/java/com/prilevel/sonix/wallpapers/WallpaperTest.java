@@ -137,7 +137,7 @@ public class WallpaperTest {
     @Test
     public void anItemOfAnUnboundHolderIsPassedUpAndSetsNothing() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
 
         assertFalse(select(gallery, gallery.adapter.onCreateViewHolder(recycler, 0).itemView, 1));
 
